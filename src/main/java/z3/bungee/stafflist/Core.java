@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.BungeeCord;
 import net.md_5.bungee.api.ChatColor;
@@ -23,6 +24,7 @@ import net.md_5.bungee.api.plugin.Plugin;
 import net.md_5.bungee.config.Configuration;
 import net.md_5.bungee.config.ConfigurationProvider;
 import net.md_5.bungee.config.YamlConfiguration;
+import net.md_5.bungee.event.EventHandler;
 
 public class Core extends Plugin implements Listener {
 
@@ -37,12 +39,6 @@ public class Core extends Plugin implements Listener {
 
 	@Override
 	public void onEnable() {
-		try {
-			config = ConfigurationProvider.getProvider(YamlConfiguration.class)
-					.load(new File(getDataFolder(), "config.yml"));
-		} catch (IOException e1) {
-			e1.printStackTrace();
-		}
 		registerConfig();
 		// Holds 54 slots (0 to 53); refreshGUI gives each listed player found on the proxy the
 		// next slot, starting at 0.
@@ -63,6 +59,12 @@ public class Core extends Plugin implements Listener {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+		}
+		try {
+			config = ConfigurationProvider.getProvider(YamlConfiguration.class)
+					.load(new File(getDataFolder(), "config.yml"));
+		} catch (IOException e1) {
+			e1.printStackTrace();
 		}
 		try {
 			ConfigurationProvider.getProvider(YamlConfiguration.class).save(config,
@@ -104,9 +106,10 @@ public class Core extends Plugin implements Listener {
 		}
 	}
 
+	@EventHandler
 	@SuppressWarnings("deprecation")
 	public void QuitEvent(PlayerDisconnectEvent event) {
-		new Runnable() {
+		Bukkit.getScheduler().schedule(this, new Runnable() {
 			int i = 0;
 
 			@Override
@@ -119,7 +122,7 @@ public class Core extends Plugin implements Listener {
 					i = 0;
 				}
 			}
-		};
+		}, 1, 1, TimeUnit.SECONDS);
 	}
 
 	/**
@@ -146,7 +149,6 @@ public class Core extends Plugin implements Listener {
 
 				};
 				((SkullMeta) skull.getItemMeta()).setSkin(currentPlayer);
-				createDisplay(skull, staff, slot, currentPlayer, ChatColor.BLUE + "Group: " + currentGroup);
 
 				// The Status Icon
 
@@ -164,6 +166,7 @@ public class Core extends Plugin implements Listener {
 				// Players not connected to the proxy get no icon or slot. A broadcast is sent
 				// instead.
 				if (Bukkit.getPlayer(currentPlayer) != null) {
+					createDisplay(skull, staff, slot, currentPlayer, ChatColor.BLUE + "Group: " + currentGroup);
 					if (Bukkit.getPlayer(currentPlayer).isConnected()) {
 						lore = "§aCurrently Online";
 					} else if (lastOnlinePlayer.get(Bukkit.getPlayer(currentPlayer)) == null) {
