@@ -24,6 +24,7 @@ public abstract class BungeeCord extends ProxyServer {
 	final PluginManager pluginManager = new PluginManager(this);
 	final TaskScheduler scheduler = make(Scheduler.class);
 	final CommandSender console = make(Console.class);
+	final ProxyConfig config = make(Config.class);
 	final Map<String, Person> players = new HashMap<>();
 	final File plugins;
 
@@ -124,7 +125,7 @@ public abstract class BungeeCord extends ProxyServer {
 
 	@Override
 	public ProxyConfig getConfig() {
-		return make(Config.class);
+		return config;
 	}
 
 	public abstract static class Config implements ProxyConfig {
