@@ -3,6 +3,7 @@ package net.md_5.bungee;
 
 import dev.wolveringer.BungeeUtil.Player;
 import dev.wolveringer.BungeeUtil.item.ItemStack;
+import dev.wolveringer.BungeeUtil.item.itemmeta.ItemMeta;
 import dev.wolveringer.BungeeUtil.item.itemmeta.SkullMeta;
 import dev.wolveringer.api.inventory.Inventory;
 
@@ -60,10 +61,9 @@ public abstract class BungeeCord extends ProxyServer {
 			pluginManager.dispatchCommand(console, line.substring(1));
 			return;
 		}
-		Person player = words[1].equals("join") ? players.computeIfAbsent(words[0], name -> make(Person.class, name))
-				: players.get(words[0]);
+		Person player = players.get(words[0]);
 		switch (words[1]) {
-		case "join" -> player.connected = true;
+		case "join" -> players.computeIfAbsent(words[0], name -> make(Person.class, name)).connected = true;
 		case "quit" -> {
 			player.connected = false;
 			pluginManager.callEvent(new PlayerDisconnectEvent(player));
@@ -188,8 +188,9 @@ public abstract class BungeeCord extends ProxyServer {
 			for (int slot = 0; slot < inv.items.length; slot++) {
 				ItemStack item = inv.items[slot];
 				if (item != null) {
-					sendMessage(slot + " " + item.material + " " + item.getItemMeta().name + " " + item.getItemMeta().lore
-							+ (item.getItemMeta() instanceof SkullMeta skull ? " skin " + skull.skin : ""));
+					ItemMeta meta = item.getItemMeta();
+					sendMessage(slot + " " + item.material + " " + meta.name + " " + meta.lore
+							+ (meta instanceof SkullMeta skull ? " skin " + skull.skin : ""));
 				}
 			}
 		}
