@@ -94,7 +94,7 @@ public class Core extends Plugin implements Listener {
 	 * The menu is rebuilt from slot 0 before it opens, so icons show the current config and
 	 * connection state. Console senders only get a text reply.
 	 */
-	public static void Command(CommandSender sender, String[] args) {
+	public static synchronized void Command(CommandSender sender, String[] args) {
 		if (sender instanceof ProxiedPlayer) {
 			ProxiedPlayer p = (ProxiedPlayer) sender;
 			// openInventory comes from BungeeUtil's Player, so the sender must also be one.
@@ -130,7 +130,7 @@ public class Core extends Plugin implements Listener {
 	 * Groups [Admin] with Admin [a, b] puts a in slot 0 and b in slot 1.
 	 */
 	public static void refreshGUI(int slot, Player p) {
-
+		staff.clear();
 		for (String currentGroup : getConfig().getStringList("Groups")) {
 			for (String currentPlayer : getConfig().getStringList(currentGroup)) {
 				// Creates a Player GUI

@@ -3,6 +3,8 @@ package dev.wolveringer.api.inventory;
 
 import dev.wolveringer.BungeeUtil.item.ItemStack;
 
+import java.util.Arrays;
+
 public class Inventory {
 	public final String title;
 	public final ItemStack[] items;
@@ -14,5 +16,9 @@ public class Inventory {
 
 	public void setItem(int slot, ItemStack item) {
 		items[slot] = item;
+	}
+
+	public void clear() {
+		Arrays.fill(items, null);
 	}
 }
