@@ -31,7 +31,7 @@ public class Core extends Plugin implements Listener {
 	/**
 	 * Shared static state: one staff menu, rebuilt in place by every /staff use.
 	 */
-	private static BungeeCord Bukkit = BungeeCord.getInstance();
+	private static BungeeCord proxy = BungeeCord.getInstance();
 	private static Inventory staff = null;
 	private static HashMap<String, Inventory> map = new HashMap<String, Inventory>();
 	private static HashMap<ProxiedPlayer, Integer> lastOnlinePlayer = new HashMap<>();
@@ -43,8 +43,8 @@ public class Core extends Plugin implements Listener {
 		// Holds 54 slots (0 to 53); refreshGUI gives each listed player found on the proxy the
 		// next slot, starting at 0.
 		staff = new Inventory(54, "Staff Members");
-		Bukkit.getPluginManager().registerListener(this, this);
-		Bukkit.getPluginManager().registerCommand(this, new StaffCommand());
+		proxy.getPluginManager().registerListener(this, this);
+		proxy.getPluginManager().registerCommand(this, new StaffCommand());
 
 	}
 
@@ -109,7 +109,7 @@ public class Core extends Plugin implements Listener {
 	@EventHandler
 	@SuppressWarnings("deprecation")
 	public void QuitEvent(PlayerDisconnectEvent event) {
-		Bukkit.getScheduler().schedule(this, new Runnable() {
+		proxy.getScheduler().schedule(this, new Runnable() {
 			int i = 0;
 
 			@Override
@@ -165,15 +165,15 @@ public class Core extends Plugin implements Listener {
 
 				// Players not connected to the proxy get no icon or slot. A broadcast is sent
 				// instead.
-				if (Bukkit.getPlayer(currentPlayer) != null) {
+				if (proxy.getPlayer(currentPlayer) != null) {
 					createDisplay(skull, staff, slot, currentPlayer, ChatColor.BLUE + "Group: " + currentGroup);
-					if (Bukkit.getPlayer(currentPlayer).isConnected()) {
+					if (proxy.getPlayer(currentPlayer).isConnected()) {
 						lore = "§aCurrently Online";
-					} else if (lastOnlinePlayer.get(Bukkit.getPlayer(currentPlayer)) == null) {
+					} else if (lastOnlinePlayer.get(proxy.getPlayer(currentPlayer)) == null) {
 						lore = "§5Unknown";
 					} else {
 						lore = "§7Offline for "
-								+ Integer.toString(lastOnlinePlayer.get(Bukkit.getPlayer(currentPlayer)))
+								+ Integer.toString(lastOnlinePlayer.get(proxy.getPlayer(currentPlayer)))
 								+ " Seconds";
 					}
 				createDisplay(lastOnline, playerGUI, 1, "§6Status", lore);
@@ -182,7 +182,7 @@ public class Core extends Plugin implements Listener {
 				ItemStack online = null;
 
 				// Only the block type differs here. The lore is the same in both branches.
-				if (Bukkit.getPlayer(currentPlayer).isConnected()) {
+				if (proxy.getPlayer(currentPlayer).isConnected()) {
 					online = new ItemStack(Material.EMERALD_BLOCK) {
 
 						@Override
@@ -214,14 +214,14 @@ public class Core extends Plugin implements Listener {
 
 				};
 				createDisplay(item, playerGUI, 7, "§2" + currentPlayer + " UUID",
-						Bukkit.getPlayer(currentPlayer).getUniqueId().toString());
+						proxy.getPlayer(currentPlayer).getUniqueId().toString());
 
 				// Keyed by name, so each refresh replaces that player's earlier menu.
 				map.put(currentPlayer, playerGUI);
 				slot++;
 				}
 				else{
-					Bukkit.broadcast("Error the player defined in configuration is null");
+					proxy.broadcast("Error the player defined in configuration is null");
 				}
 			}
 		}
