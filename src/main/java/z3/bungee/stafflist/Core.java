@@ -62,13 +62,12 @@ public class Core extends Plugin implements Listener {
 		}
 		try {
 			config = ConfigurationProvider.getProvider(YamlConfiguration.class)
-					.load(new File(getDataFolder(), "config.yml"));
+					.load(file);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 		try {
-			ConfigurationProvider.getProvider(YamlConfiguration.class).save(config,
-					new File(getDataFolder(), "config.yml"));
+			ConfigurationProvider.getProvider(YamlConfiguration.class).save(config, file);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -96,9 +95,8 @@ public class Core extends Plugin implements Listener {
 	 */
 	public static synchronized void Command(CommandSender sender, String[] args) {
 		if (sender instanceof ProxiedPlayer) {
-			ProxiedPlayer p = (ProxiedPlayer) sender;
 			// openInventory comes from BungeeUtil's Player, so the sender must also be one.
-			Player player = (Player) p;
+			Player player = (Player) sender;
 			refreshGUI(0, player);
 			player.openInventory(staff);
 		} else {
@@ -173,7 +171,7 @@ public class Core extends Plugin implements Listener {
 						lore = "§5Unknown";
 					} else {
 						lore = "§7Offline for "
-								+ Integer.toString(lastOnlinePlayer.get(proxy.getPlayer(currentPlayer)))
+								+ lastOnlinePlayer.get(proxy.getPlayer(currentPlayer))
 								+ " Seconds";
 					}
 				createDisplay(lastOnline, playerGUI, 1, "§6Status", lore);
